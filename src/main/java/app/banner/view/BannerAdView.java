@@ -285,7 +285,7 @@ public final class BannerAdView extends FrameLayout {
 
     // Records the touch coordinates that are reported together with clicks.
     @Override
-    public boolean onTouchEvent(MotionEvent event) {
+    public boolean dispatchTouchEvent(MotionEvent event) {
         // ACTION_UP completes the same object with the view size, so one click carries the down
         // point, the up point and the bounds. The super result is returned unchanged, so recording
         // consumes nothing.
@@ -299,7 +299,7 @@ public final class BannerAdView extends FrameLayout {
             touchInfo.width = getWidth();
             touchInfo.height = getHeight();
         }
-        return super.onTouchEvent(event);
+        return super.dispatchTouchEvent(event);
     }
 
     /**

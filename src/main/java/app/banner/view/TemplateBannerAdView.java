@@ -298,7 +298,7 @@ public final class TemplateBannerAdView extends FrameLayout {
 
     // Records the touch coordinates that are reported together with clicks.
     @Override
-    public boolean onTouchEvent(MotionEvent event) {
+    public boolean dispatchTouchEvent(MotionEvent event) {
         // ACTION_UP completes the same object with the view size. The super result is returned
         // unchanged, so recording consumes nothing.
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
@@ -311,7 +311,7 @@ public final class TemplateBannerAdView extends FrameLayout {
             touchInfo.width = getWidth();
             touchInfo.height = getHeight();
         }
-        return super.onTouchEvent(event);
+        return super.dispatchTouchEvent(event);
     }
 
     public void setViewListener(TemplateBannerViewListener viewListener) {
