@@ -101,7 +101,7 @@ final class BannerTestSupport {
     }
 
     /** Both listener types, recording each callback in order. */
-    public static final class Recorder implements BannerAdView.BannerViewListener, TemplateBannerAdView.TemplateBannerViewListener {
+    static final class Recorder implements BannerAdView.BannerViewListener, TemplateBannerAdView.TemplateBannerViewListener {
         final List<String> events = new ArrayList<>();
         View clicked;
         TouchInfo touchInfo;
