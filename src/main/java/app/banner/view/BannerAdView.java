@@ -13,6 +13,7 @@ import ads.sdk.core.internal.impl.util.image.BitmapOptionsProvider;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
@@ -167,8 +168,7 @@ public final class BannerAdView extends FrameLayout {
     }
 
     /**
-     * Layout D binds the button now and restyles it 1000 ms later. A text colour of -1 is opaque
-     * white (0xFFFFFFFF).
+     * Layout D binds the button now and restyles it 1000 ms later.
      */
     public final void styleDownloadButton() {
         if (isLayoutD()) {
@@ -176,7 +176,7 @@ public final class BannerAdView extends FrameLayout {
             MainHandler.getHandler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    downloadView.setTextColor(-1);
+                    downloadView.setTextColor(Color.WHITE);
                     downloadView.setBackgroundResource(ResourceIds.getDrawableId("mimo_banner_download_solid_bg"));
                 }
             }, 1000L);
@@ -192,8 +192,7 @@ public final class BannerAdView extends FrameLayout {
 
     public final void animateHideBorder() {
         if (isTemplateE()) {
-            // 8 is View.GONE, so the border also gives up its space.
-            this.borderView.setVisibility(8);
+            this.borderView.setVisibility(View.GONE);
             Animation anim = AnimationUtils.loadAnimation(this.getContext(), ResourceIds.getAnimId("mimo_scale"));
             this.downloadView.startAnimation(anim);
         }

@@ -100,13 +100,12 @@ public final class TemplateBannerAdView extends FrameLayout {
                                 // The default icon shows while the image loads and also if loading
                                 // fails.
                                 Glide.with(getContext()).load(imagePath).centerCrop().error(ResourceIds.getDrawableId("mimo_icon_default")).placeholder(ResourceIds.getDrawableId("mimo_icon_default")).into(imageView);
-                                // -1 is MATCH_PARENT for both width and height.
-                                flipper.addView(imageView, new FrameLayout.LayoutParams(-1, -1));
+                                flipper.addView(imageView, new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
                             }
                             // Outline clipping needs API 21 or later, so older devices show square
                             // corners. The radius is 2.18 dp scaled by density, about 6.5 px at
                             // density 3.
-                            if (Build.VERSION.SDK_INT >= 21) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                                 flipper.setOutlineProvider(new ClipOutlineProvider(DensityUtils.dpToPx(getContext(),2.18f)));
                                 flipper.setClipToOutline(true);
                             }
@@ -176,8 +175,7 @@ public final class TemplateBannerAdView extends FrameLayout {
                 // The ad is registered under its id, and the same id is passed as the "id" extra.
                 FeedbackReporter.register(this.adInfo.getId(), adInfo);
                 Intent intent = new Intent(activity, WebViewActivity.class);
-                // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK (0x10000000).
-                intent.setFlags(268435456);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 intent.putExtra("id", this.adInfo.getId());
                 intent.putExtra("load_url", url);
                 intent.putExtra("config", "mimosdk_adfeedback");
