@@ -248,16 +248,16 @@ public final class TemplateBannerAdView extends FrameLayout {
         // the template type.
         if (fiveElementsView != null) {
             fiveElementsView.setTextColor(templateType.getFiveElementsTextColor());
-            fiveElementsView.a(adInfo.getAppName(), adInfo.getAppDeveloper(), adInfo.getAppVersion(), adInfo.getAppPrivacy(), adInfo.getAppPermission(), true, templateType.isFiveElementsHasShadowLayer());
+            fiveElementsView.setAppInfo(adInfo.getAppName(), adInfo.getAppDeveloper(), adInfo.getAppVersion(), adInfo.getAppPrivacy(), adInfo.getAppPermission(), true, templateType.isFiveElementsHasShadowLayer());
             // Both callbacks open the given url through startWebPage in the same way.
-            fiveElementsView.setOnItemClickListener(new MimoTemplateFiveElementsView.g() {
+            fiveElementsView.setOnItemClickListener(new MimoTemplateFiveElementsView.OnItemClickListener() {
                 @Override
-                public void a(View view, String url) {
+                public void onPrivacyClick(View view, String url) {
                     startWebPage(url);
                 }
 
                 @Override
-                public void b(View view, String url) {
+                public void onPermissionClick(View view, String url) {
                     startWebPage(url);
                 }
             });

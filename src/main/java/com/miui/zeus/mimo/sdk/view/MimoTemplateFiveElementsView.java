@@ -18,7 +18,7 @@ public class MimoTemplateFiveElementsView extends LinearLayout {
     private TextView permissionView;
     private String privacyUrl;
     private String permissionUrl;
-    private g listener;
+    private OnItemClickListener listener;
 
     public MimoTemplateFiveElementsView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -33,7 +33,7 @@ public class MimoTemplateFiveElementsView extends LinearLayout {
             @Override
             public void onClick(View v) {
                 if (listener != null) {
-                    listener.a(v, privacyUrl);
+                    listener.onPrivacyClick(v, privacyUrl);
                 }
             }
         });
@@ -41,7 +41,7 @@ public class MimoTemplateFiveElementsView extends LinearLayout {
             @Override
             public void onClick(View v) {
                 if (listener != null) {
-                    listener.b(v, permissionUrl);
+                    listener.onPermissionClick(v, permissionUrl);
                 }
             }
         });
@@ -64,7 +64,7 @@ public class MimoTemplateFiveElementsView extends LinearLayout {
      * Fills the block. The links show only with showLinks; hasShadowLayer gives every text a
      * shadow.
      */
-    public void a(String appName, String developer, String version, String privacyUrl, String permissionUrl, boolean showLinks, boolean hasShadowLayer) {
+    public void setAppInfo(String appName, String developer, String version, String privacyUrl, String permissionUrl, boolean showLinks, boolean hasShadowLayer) {
         this.privacyUrl = privacyUrl;
         this.permissionUrl = permissionUrl;
         nameView.setText(appName);
@@ -77,16 +77,16 @@ public class MimoTemplateFiveElementsView extends LinearLayout {
         }
     }
 
-    public void setOnItemClickListener(g listener) {
+    public void setOnItemClickListener(OnItemClickListener listener) {
         this.listener = listener;
     }
 
     /**
-     * Called back with the url of the tapped link: a for privacy, b for permissions.
+     * Called back with the url of the tapped link.
      */
-    public interface g {
-        void a(View view, String url);
+    public interface OnItemClickListener {
+        void onPrivacyClick(View view, String url);
 
-        void b(View view, String url);
+        void onPermissionClick(View view, String url);
     }
 }
